@@ -48,7 +48,7 @@ public class RocketTest {
                 tmp.put("sex", "man" + ii);
                 tmp.put("age", "30" + ii);
                 tmp.put("car", "奔驰");
-                tmp.put("license ", "京A8888" + ii);
+                tmp.put("license", "京A8888" + ii);
                 tt.setField_value_map(tmp);
                 infos.add(tt);
             }
