@@ -42,15 +42,15 @@ public class RocketTest {
             List<RTLineInfo> infos = new ArrayList<RTLineInfo>();
             // A count of zero or less sends a request with an empty row list.
             for (int ii = 0; ii < key_num; ii++) {
-                RTLineInfo tt = new RTLineInfo();
-                tt.setKey(key_col + ii);
+                RTLineInfo line = new RTLineInfo();
+                line.setKey(key_col + ii);
                 Map<String, String> tmp = new HashMap<String, String>();
                 tmp.put("sex", "man" + ii);
                 tmp.put("age", "30" + ii);
                 tmp.put("car", "奔驰");
                 tmp.put("license", "京A8888" + ii);
-                tt.setField_value_map(tmp);
-                infos.add(tt);
+                line.setField_value_map(tmp);
+                infos.add(line);
             }
             // The timing covers only the mset round trip, not the building of rows.
             long start = System.currentTimeMillis();
